@@ -116,9 +116,10 @@ class Kugel {
 		        Math.min(
 		          Math.min(
 				    Math.min(Double.MAX_VALUE,tx1),ty1),tx0),ty0);
-      if(t == tx1 || t == tx0)
+      // A wall within 1e-6 of the nearest is met as well: in a corner both directions turn.
+      if(tx1 - t < 1e-6 || tx0 - t < 1e-6)
          v.x = -v.x;
-      if(t == ty0 || t == ty1)
+      if(ty0 - t < 1e-6 || ty1 - t < 1e-6)
          v.y = -v.y;
   }
   // clash with another ball

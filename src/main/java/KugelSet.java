@@ -79,11 +79,12 @@ class KugelSet {
 	  int a, b;  //Kugelnumemr 1 und Kugelnummer2
 	  Kugel b1, b2;  //Kugeln
 	  double time, t2, t3;
+	  double[] tb = new double[count];  // wall times: all balls at a wall within 1e-10 of time turn
 	  time = Double.MAX_VALUE;
       b1   = null;
       b2   = null;
       for(a=0; a<count-1; a++){  // the last ball's border time is checked after the loop
-	    t2 = kugel[a].nextBande(x0, y0, x1, y1);
+	    t2 = tb[a] = kugel[a].nextBande(x0, y0, x1, y1);
         if(t2 != 0){
           if(t2 < time){
 			t3 = t2;
@@ -104,7 +105,7 @@ class KugelSet {
           }
         } // for b
       } // for a
-      t2 = kugel[count-1].nextBande(x0, y0, x1, y1);
+      t2 = tb[count-1] = kugel[count-1].nextBande(x0, y0, x1, y1);
 	  if(t2 != 0)
 	    if(t2 < time){
 		  t3 = t2;
@@ -116,9 +117,10 @@ class KugelSet {
       //kleinste Zeit gefunden
       for(a=0; a<count; a++)
           kugel[a].updateAfterTime(time);
-      if(b2 == null)
-          b1.updateBande(x0,y0,x1,y1);
-      else
+      if(b2 == null) {
+          for(a=0; a<count; a++)
+              if(tb[a] - time <= 1e-10) kugel[a].updateBande(x0,y0,x1,y1);
+      } else
           b1.updateStoss(b2);
       this.time += time;
   }

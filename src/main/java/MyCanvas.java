@@ -46,6 +46,11 @@ class MyCanvas extends GameCanvas {
     recalcFpList(ks);
   }
   //..............................
+  // A new size brings a new off-screen buffer, so the Graphics is taken afresh.
+  protected void sizeChanged(int w, int h){
+    g = getGraphics();
+  }
+  //..............................
   private void recalcFpList(KugelSet ks0) {
     int i;
     // fp[0] is a copy of the given scene, and each later entry is the next event after the one

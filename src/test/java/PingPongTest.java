@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.microemu.DisplayComponent;
+import org.microemu.EmulatorContext;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.app.ui.DisplayRepaintListener;
@@ -43,9 +44,8 @@ public class PingPongTest {
     midlet = (PingPong) MIDletBridge.getCurrentMIDlet();
     canvas = (MyCanvas) shown(Canvas.class, null);
     Object display = DeviceFactory.getDevice().getDeviceDisplay();
-    Field context = display.getClass().getDeclaredField("context");
-    context.setAccessible(true);
-    DisplayComponent dc = ((org.microemu.EmulatorContext) context.get(display)).getDisplayComponent();
+    DisplayComponent dc =
+        ((EmulatorContext) feld(display, display.getClass(), "context")).getDisplayComponent();
     dc.addDisplayRepaintListener(new DisplayRepaintListener() {
       public void repaintInvoked(MutableImage image) {
         int[] f = new int[image.getWidth() * image.getHeight()];
@@ -158,7 +158,6 @@ public class PingPongTest {
   //..............................
   @Test
   public void fasterAndSlowerScaleTheSpeed() throws Exception {
-    frame();
     double e0 = energie();
     press(Canvas.KEY_NUM2);
     frame();
@@ -218,7 +217,6 @@ public class PingPongTest {
   //..............................
   @Test
   public void exitDestroysTheMidletAndStopsTheFrames() throws Exception {
-    frame();
     midlet.commandAction(midlet.exitCommand, canvas);
     assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
     Image buffer = (Image) feld(canvas, GameCanvas.class, "offscreenBuffer");

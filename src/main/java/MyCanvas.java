@@ -128,12 +128,15 @@ class MyCanvas extends GameCanvas {
   public boolean xrun() {
 	t1 = System.currentTimeMillis();
     if (midlet.doend) return true;
-    if (restartFlag) {
-      MyInit();
-      restartFlag = false;
+    // The scene list is changed under the canvas lock, which keyPressed holds too.
+    synchronized (this) {
+      if (restartFlag) {
+        MyInit();
+        restartFlag = false;
+      }
+      time = time + delay;
+      frameFromTime(time);
     }
-    time = time + delay;
-    frameFromTime(time);
     render(g);
     flushGraphics();
     t2 = System.currentTimeMillis();
@@ -146,7 +149,7 @@ class MyCanvas extends GameCanvas {
 	return false;
   }
   //..............................
-  public void keyPressed(int keyCode) {
+  public synchronized void keyPressed(int keyCode) {
       int action;
       switch (keyCode) {
           case KEY_POUND:

@@ -169,6 +169,15 @@ public class PingPongTest {
     press(Canvas.KEY_NUM6);
     frame();
     assertEquals(4 * 96 * 96, energie(), 1e-6);
+    // Keys pressed while the timer computes frames leave the frames going at the speed set.
+    for (long ende = System.currentTimeMillis() + 1000; System.currentTimeMillis() < ende;)
+      canvas.keyPressed(speed() < 96 ? Canvas.KEY_NUM2 : Canvas.KEY_NUM8);
+    frame();
+    assertEquals(4 * speed() * speed(), energie(), 1e-6 * energie());
+  }
+  //..............................
+  private double speed() throws Exception {
+    return (Double) feld(canvas, MyCanvas.class, "speed");
   }
   //..............................
   @Test

@@ -24,8 +24,8 @@ class MyCanvas extends GameCanvas {
   private Graphics g;
   
   //...............constructor................................................
-  MyCanvas(boolean d){
-    super(d);
+  MyCanvas(boolean suppressKeyEvents){
+    super(suppressKeyEvents);
     MyInit();
   }
   //..............................
@@ -111,11 +111,11 @@ class MyCanvas extends GameCanvas {
      // The timer starts only on the first show; later shows reuse the running timer.
      if (first) {
 	   first = false;
-       Timer t2 = new Timer();
+       Timer timer = new Timer();
        PPFrame ppframe = new PPFrame();
        ppframe.setCanvas(this);
        // One frame every delay seconds (50 ms), and each frame advances simulation time by delay.
-       t2.schedule(ppframe, (long)(1000*delay), (long)(1000*delay));
+       timer.schedule(ppframe, (long)(1000*delay), (long)(1000*delay));
 	 }
   }
   //..............................

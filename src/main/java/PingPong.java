@@ -7,8 +7,8 @@ import javax.microedition.midlet.MIDlet;
 public class PingPong extends MIDlet implements CommandListener {
   Command exitCommand = new Command("Exit",Command.BACK,1);
   Command okCommand = new Command("OK", Command.OK, 1);
-  Command c1f = new Command("FullScreen", Command.SCREEN, 20);
-  Command c1n = new Command("NormalScreen", Command.SCREEN, 20);
+  Command fullScreenCommand = new Command("FullScreen", Command.SCREEN, 20);
+  Command normalScreenCommand = new Command("NormalScreen", Command.SCREEN, 20);
   Command aboutCommand = new Command("About", Command.HELP, 20);
   Command helpCommand = new Command("Help", Command.HELP, 20);
   private Display display;
@@ -28,7 +28,7 @@ public class PingPong extends MIDlet implements CommandListener {
     canvas.addCommand(exitCommand);
     canvas.addCommand(aboutCommand);
     canvas.addCommand(helpCommand);
-    canvas.addCommand(c1f);
+    canvas.addCommand(fullScreenCommand);
     canvas.setCommandListener(this);
     display.setCurrent(canvas);
     
@@ -55,18 +55,18 @@ public class PingPong extends MIDlet implements CommandListener {
       notifyDestroyed();
     }
     // The two commands take turns so only the one for the other mode is shown.
-    if(c == c1f || c==c1n) {
+    if(c == fullScreenCommand || c==normalScreenCommand) {
       fullscreen = !fullscreen;
       canvas.setFullScreenMode(fullscreen);
       if (!fullscreen) {
-        canvas.removeCommand(c1n);
-        canvas.addCommand(c1f);
-        // The scene is rebuilt for the larger canvas when leaving full screen; entering it does
+        canvas.removeCommand(normalScreenCommand);
+        canvas.addCommand(fullScreenCommand);
+        // The scene is rebuilt for the smaller canvas when leaving full screen; entering it does
         // not restart.
         canvas.restart();
       } else {
-        canvas.removeCommand(c1f);
-        canvas.addCommand(c1n);
+        canvas.removeCommand(fullScreenCommand);
+        canvas.addCommand(normalScreenCommand);
       }
     }
     if(c == aboutCommand) {

@@ -183,9 +183,10 @@ public class PingPongTest {
   @Test
   public void fullScreenGrowsTheFieldAndNormalScreenRestarts() throws Exception {
     int hoehe = canvas.getHeight();
-    midlet.commandAction(midlet.c1f, canvas);
+    midlet.commandAction(midlet.fullScreenCommand, canvas);
     assertTrue(canvas.getHeight() > hoehe);
-    assertTrue(commands().contains(midlet.c1n) && !commands().contains(midlet.c1f));
+    assertTrue(commands().contains(midlet.normalScreenCommand)
+        && !commands().contains(midlet.fullScreenCommand));
     int[] f = frame();
     assertEquals(breite * canvas.getHeight(), f.length);
     assertEquals(FELD, f[0] & 0xffffff);
@@ -193,9 +194,10 @@ public class PingPongTest {
     assertEquals(3, anzahl(f));
 
     frames.clear();
-    midlet.commandAction(midlet.c1n, canvas);
+    midlet.commandAction(midlet.normalScreenCommand, canvas);
     assertEquals(hoehe, canvas.getHeight());
-    assertTrue(commands().contains(midlet.c1f) && !commands().contains(midlet.c1n));
+    assertTrue(commands().contains(midlet.fullScreenCommand)
+        && !commands().contains(midlet.normalScreenCommand));
     // The first frames of the restarted scene show every ball near its start on the grid.
     boolean neu = false;
     for (int n = 0; n < 10 && !neu; n++) {

@@ -46,7 +46,7 @@ class Kugel {
   public void setPos(Vektor2D pos){ this.pos = pos; }
   public Vektor2D getV(){ return v; }
   public void setV(Vektor2D v){ this.v = v; }
-  public double getRadius(){ return (double)radius; }
+  public double getRadius(){ return radius; }
   //................change the speed-vector..............
   public void changeSpeed(double f){
     v = v.mul(f);
@@ -92,7 +92,7 @@ class Kugel {
       lquad = v1.minus(v2).lquadrat();
 	  pp = 2.0*p1.minus(p2).skalarProdukt(v1.minus(v2))/lquad;
       // q is the discriminant of t^2 + pp*t + (d^2-R^2)/lquad = 0. Equal velocities make lquad
-      // zero, which gives NaN and so falls through to return 0.
+      // zero, which gives NaN; no time is taken for NaN, as it is never less than another.
       q = pp*pp/4.0 - (d*d - R*R)/lquad;
 	  if(q < 0)
 	     return 0;

@@ -76,9 +76,9 @@ class KugelSet {
   public double getTime(){ return time; }
   //--------------------------------------------------------------------------
  public void nextFixPunkt(int x0, int y0, int x1, int y1){
-	  int a, b;  //Kugelnumemr 1 und Kugelnummer2
+	  int a, b;  //Kugelnummer 1 und Kugelnummer2
 	  Kugel b1, b2;  //Kugeln
-	  double time, t2, t3;
+	  double time, t2;
 	  double[] tb = new double[count];  // wall times: all balls at a wall within 1e-10 of time turn
 	  time = Double.MAX_VALUE;
       b1   = null;
@@ -87,8 +87,7 @@ class KugelSet {
 	    t2 = tb[a] = kugel[a].nextBande(x0, y0, x1, y1);
         if(t2 != 0){
           if(t2 < time){
-			t3 = t2;
-            time = t3;
+            time = t2;
             b1 = kugel[a];
 			b2 = null;
           }
@@ -97,8 +96,7 @@ class KugelSet {
 	      t2 = kugel[a].nextPing(kugel[b]);
           if(t2 != 0){
             if(t2 < time){
-		      t3 = t2;
-              time = t3;
+              time = t2;
               b1 = kugel[a];
 		      b2 = kugel[b];
             }
@@ -108,8 +106,7 @@ class KugelSet {
       t2 = tb[count-1] = kugel[count-1].nextBande(x0, y0, x1, y1);
 	  if(t2 != 0)
 	    if(t2 < time){
-		  t3 = t2;
-          time = t3;
+          time = t2;
           b1   = kugel[count-1];
           b2 = null;
 	    }

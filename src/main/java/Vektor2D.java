@@ -19,24 +19,20 @@ public class Vektor2D {
   //...... Operator: + .......................................................
   public Vektor2D plus(Vektor2D v){
 	// this + v
-    Vektor2D l = new Vektor2D( x + v.x, y + v.y );
-    return l;
+    return new Vektor2D( x + v.x, y + v.y );
   }
   //...... Operator: - .......................................................
   public Vektor2D minus(Vektor2D v){
     // this - v
-    Vektor2D l = new Vektor2D( x - v.x, y - v.y );
-    return l;
+    return new Vektor2D( x - v.x, y - v.y );
   }
   //...... Operator: /\ ......................................................
   public Vektor2D not(){
-    Vektor2D l = new Vektor2D(-x,-y);
-    return l;
+    return new Vektor2D(-x,-y);
   }
   //...... Operator: * .......................................................
   public Vektor2D mul(double f){
-    Vektor2D l = new Vektor2D(x*f,y*f);
-    return l;
+    return new Vektor2D(x*f,y*f);
   }
   //...... Länge .............................................................
   public double laenge(){

@@ -19,10 +19,10 @@ class Kugel {
     this.radius = radius;
     this.farbe = farbe;
     this.pos = pos;
-	// The angle is given in degrees; the constant converts it to radians, so 90 gives direction
+	// The angle is given in degrees; PI / 180 converts it to radians, so 90 gives direction
 	// (0, 1), scaled to speed v.
-	this.v = new Vektor2D(Math.cos(angle * 0.0174532925199432957692222222222), 
-                          Math.sin(angle * 0.0174532925199432957692222222222)).mul(v);
+	this.v = new Vektor2D(Math.cos(angle * (Math.PI / 180)), 
+                          Math.sin(angle * (Math.PI / 180))).mul(v);
   }
   //...........................
   public Kugel(Kugel k) {
